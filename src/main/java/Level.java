@@ -540,6 +540,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 
 	public void continueGame()
 	{
+		Main.PAUSE = Main.LEVEL;
 		addCommand(Graph.language == 0 ? Main.rus_menu : Main.eng_menu);
 		menu = false;
 		synchronized(this)

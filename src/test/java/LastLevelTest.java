@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Задание 10: после последнего уровня жизни в очки, затем HISCORE */
+public class LastLevelTest extends Phone {
+
+  @Test
+  public void livesTurnIntoPoints() {
+    start();
+    slot(0, Main.MAXLEVEL - 1, 2, 1000);
+    soft(main.splash, "MENU");
+    keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+    play();
+    walk(Canvas.KEY_NUM6);
+    walk(Canvas.KEY_NUM8);
+    walk(Canvas.KEY_NUM4);
+    walk(Canvas.KEY_NUM8);
+    walk(Canvas.KEY_NUM6); // камень с двери, Колобок на двери
+    shown(main.menu);
+    assertEquals(3, get(main.menu, "curmenu"));
+    assertEquals(0, Save.get(0, Save.LIFE));
+    // три бонуса, уровень 6, два выстрела, три жизни (третий уровень дал жизнь)
+    assertEquals(1000 + 15 + 100 + 10 + 150, Save.get(0, Save.SCORE));
+  }
+}

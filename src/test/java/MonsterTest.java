@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Задание 12: выстрел парализует монстра, второй убивает; камень толкается */
+public class MonsterTest extends Phone {
+
+  @Test
+  public void shotsAndStone() {
+    start();
+    slot(0, 1, 3, 0);
+    soft(main.splash, "MENU");
+    keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+    play();
+    walk(Canvas.KEY_NUM6); // два выстрела с бонуса, затем до гриба
+    assertEquals(cell(5, 1), Level.mon[0].cell);
+    Monster mushroom = monster(Monster.MUSHROOM);
+    main.level.keyPressed(Canvas.KEY_NUM5);
+    until(() -> mushroom.action == Monster.PARALIZE);
+    until(() -> !Level.mon[0].fire);
+    main.level.keyPressed(Canvas.KEY_NUM5);
+    until(() -> mushroom.action == Monster.DEAD);
+    assertEquals(0, Level.fire);
+    Monster stone = monster(Monster.STOWN);
+    walk(Canvas.KEY_NUM8);
+    assertEquals(cell(5, 6), stone.cell);
+    assertEquals(cell(5, 5), Level.mon[0].cell);
+  }
+
+  static Monster monster(int type) {
+    for (int i = 0; i < Level.maxMonster; i++)
+      if (Level.mon[i].type == type) return Level.mon[i];
+    return null;
+  }
+}
