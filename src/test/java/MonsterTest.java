@@ -21,7 +21,7 @@ public class MonsterTest extends Phone {
     until(() -> mushroom.action == Monster.PARALIZE);
     until(() -> !Level.mon[0].fire);
     main.level.keyPressed(Canvas.KEY_NUM5);
-    until(() -> mushroom.action == Monster.DEAD);
+    until(() -> mushroom.action == Monster.DEAD || mushroom.action == Monster.NEWLIFE);
     assertEquals(0, Level.fire);
     Monster stone = monster(Monster.STOWN);
     walk(Canvas.KEY_NUM8);

@@ -17,6 +17,9 @@ public class PlayTest extends Phone {
     assertEquals(10, Level.score);
     assertEquals(2, Level.fire);
     assertEquals(0, Level.maxScore);
+    walk(Canvas.KEY_NUM4); // против стрелок вправо не пройти
+    assertEquals(cell(6, 1), Level.mon[0].cell);
+    walk(Canvas.KEY_NUM6);
     walk(Canvas.KEY_NUM8);
     walk(Canvas.KEY_NUM4);
     walk(Canvas.KEY_NUM8);
