@@ -9,11 +9,7 @@ public class DeathTest extends Phone {
 
   @Test
   public void spiderKillsKolobok() {
-    start();
-    slot(0, 2, 2, 600);
-    soft(main.splash, "MENU");
-    keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-    play();
+    continued(2, 2, 600);
     walk(Canvas.KEY_NUM6); // бонус, затем на линии паука
     assertEquals(605, Level.score);
     shown(main.menu);

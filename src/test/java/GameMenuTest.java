@@ -10,9 +10,7 @@ public class GameMenuTest extends Phone {
 
   @Test
   public void gameMapRestart() {
-    start();
-    soft(main.splash, "MENU");
-    newGame(0);
+    newGame();
     soft(main.level, "MENU");
     shown(main.menu);
     assertEquals(8, get(main.menu, "curmenu"));

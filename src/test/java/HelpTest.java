@@ -9,9 +9,7 @@ public class HelpTest extends Phone {
 
   @Test
   public void pagesAndBack() {
-    start();
-    soft(main.splash, "MENU");
-    newGame(0);
+    newGame();
     soft(main.level, "MENU");
     shown(main.menu);
     keys(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);

@@ -9,11 +9,7 @@ public class LastLevelTest extends Phone {
 
   @Test
   public void livesTurnIntoPoints() {
-    start();
-    slot(0, Main.MAXLEVEL - 1, 2, 1000);
-    soft(main.splash, "MENU");
-    keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-    play();
+    continued(5, 2, 1000); // последний уровень, Main.MAXLEVEL - 1
     walk(Canvas.KEY_NUM6);
     walk(Canvas.KEY_NUM8);
     walk(Canvas.KEY_NUM4);

@@ -9,11 +9,7 @@ public class MonsterTest extends Phone {
 
   @Test
   public void shotsAndStone() {
-    start();
-    slot(0, 1, 3, 0);
-    soft(main.splash, "MENU");
-    keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-    play();
+    continued(1, 3, 0);
     walk(Canvas.KEY_NUM6); // два выстрела с бонуса, затем до гриба
     assertEquals(cell(5, 1), Level.mon[0].cell);
     Monster mushroom = monster(Monster.MUSHROOM);

@@ -9,9 +9,7 @@ public class PauseTest extends Phone {
 
   @Test
   public void hostPausesAndResumes() {
-    start();
-    soft(main.splash, "MENU");
-    newGame(0);
+    newGame();
     soft(main.level, "MENU"); // и после меню игры пауза та же
     shown(main.menu);
     keys(Canvas.KEY_NUM5);

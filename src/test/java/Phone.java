@@ -66,11 +66,20 @@ public class Phone {
     for (int k : codes) main.menu.keyPressed(k);
   }
 
-  /** Из главного меню: новая игра в слот (вниз столько раз), затем GAME; уровень на экране */
-  public static void newGame(int down) {
-    keys(Canvas.KEY_NUM5);
-    for (int i = 0; i < down; i++) keys(Canvas.KEY_NUM8);
-    keys(Canvas.KEY_NUM5);
+  /** Запуск, новая игра в первый слот и GAME: уровень 00 на экране */
+  public static void newGame() {
+    start();
+    soft(main.splash, "MENU");
+    keys(Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+    play();
+  }
+
+  /** Запуск, CONTINUE слота 0, записанного прошлой игрой, и GAME */
+  public static void continued(int level, int life, int score) {
+    start();
+    slot(0, level, life, score);
+    soft(main.splash, "MENU");
+    keys(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
     play();
   }
 

@@ -10,9 +10,7 @@ public class PlayTest extends Phone {
 
   @Test
   public void levelZeroToItsDoor() {
-    start();
-    soft(main.splash, "MENU");
-    newGame(0);
+    newGame();
     walk(Canvas.KEY_NUM6);
     assertEquals(10, Level.score);
     assertEquals(2, Level.fire);
