@@ -23,11 +23,10 @@ public class Phone {
   public static Main main;
 
   /** Запуск мидлета; игра на экране заставки */
-  public static Main start() {
+  public static void start() {
     Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory", "Main"});
     main = (Main) MIDletBridge.getCurrentMIDlet();
     shown(main.splash);
-    return main;
   }
 
   /** Ждать условие не дольше 20 секунд */
@@ -50,13 +49,13 @@ public class Phone {
   /** Надписи софт-клавиш экрана */
   public static String labels(Displayable d) {
     String s = "";
-    for (Object c : (Vector) call(d, Displayable.class, "getCommands")) s += ((Command) c).getLabel() + " ";
+    for (Object c : commands(d)) s += ((Command) c).getLabel() + " ";
     return s.trim();
   }
 
   /** Нажать софт-клавишу с надписью label: ее должно быть видно на экране */
   public static void soft(Displayable d, String label) {
-    for (Object c : (Vector) call(d, Displayable.class, "getCommands"))
+    for (Object c : commands(d))
       if (((Command) c).getLabel().equals(label)) { ((CommandListener) d).commandAction((Command) c, d); return; }
     throw new AssertionError("no soft key " + label + " on " + labels(d));
   }
@@ -134,11 +133,12 @@ public class Phone {
     } catch (Exception e) { throw new RuntimeException(e); }
   }
 
-  public static Object call(Object o, Class<?> c, String name) {
+  /** Софт-клавиши экрана (Displayable.getCommands в MicroEmulator) */
+  static Vector commands(Displayable d) {
     try {
-      Method m = c.getDeclaredMethod(name);
+      Method m = Displayable.class.getDeclaredMethod("getCommands");
       m.setAccessible(true);
-      return m.invoke(o);
+      return (Vector) m.invoke(d);
     } catch (Exception e) { throw new RuntimeException(e); }
   }
 }
