@@ -24,10 +24,4 @@ public class MonsterTest extends Phone {
     assertEquals(cell(5, 6), stone.cell);
     assertEquals(cell(5, 5), Level.mon[0].cell);
   }
-
-  static Monster monster(int type) {
-    for (int i = 0; i < Level.maxMonster; i++)
-      if (Level.mon[i].type == type) return Level.mon[i];
-    return null;
-  }
 }

@@ -121,6 +121,13 @@ public class Phone {
     Save.set(num, Save.SCORE, score);
   }
 
+  /** Первый монстр уровня такого типа */
+  public static Monster monster(int type) {
+    for (int i = 0; i < Level.maxMonster; i++)
+      if (Level.mon[i].type == type) return Level.mon[i];
+    return null;
+  }
+
   public static int cell(int x, int y) {
     return y * Level.LW + x;
   }

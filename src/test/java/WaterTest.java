@@ -12,7 +12,7 @@ public class WaterTest extends Phone {
     continued(3, 3, 0);
     walk(Canvas.KEY_NUM8); // бонус с выстрелами
     walk(Canvas.KEY_NUM6); // до улитки
-    Monster snail = MonsterTest.monster(Monster.ULITKA);
+    Monster snail = monster(Monster.ULITKA);
     main.level.keyPressed(Canvas.KEY_NUM5);
     until(() -> snail.action == Monster.PARALIZE);
     walk(Canvas.KEY_NUM6); // толкнуть в воду и встать на нее
