@@ -347,8 +347,8 @@ public class Level extends Canvas implements CommandListener, Runnable
 			}
 			for(i=1; i<maxMonster; i++)
 			{
-				if (mon[i].type != 2 ||
-					mon[i].type != 3 ||
+				if (mon[i].type != 2 &&
+					mon[i].type != 3 &&
 					mon[i].action != 4)
 				{
 					mcadr = (mon[0].action != 2 && !evaluate) ? mon[i].execAction() : mon[i].getCadr();

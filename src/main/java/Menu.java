@@ -156,7 +156,7 @@ public class Menu extends Canvas implements CommandListener{
    int sl=Save.get(3);
    Graph.drawText((Graph.language==0?"УРОВЕНЬ ":"LEVEL ")+Graph.int2str(Save.get(sl,0)+1,2),Graph.width/2,my+6,1,true);
    Graph.drawText((Graph.language==0?"ЖИЗНЕЙ ":"LIFE ")+Graph.int2str(Save.get(sl,1),2),Graph.width/2,my+24,1,true);
-   Graph.drawText((Graph.language==0?"ОЧКИ ":"SCORE")+Graph.int2str(Save.get(sl,2),5),Graph.width/2,my+42,1,true);
+   Graph.drawText((Graph.language==0?"ОЧКИ ":"SCORE ")+Graph.int2str(Save.get(sl,2),5),Graph.width/2,my+42,1,true);
    repaint();
   }
 

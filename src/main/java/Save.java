@@ -58,8 +58,9 @@ try // открыть рекорд стор
 try // считать рекорд стор
     {
     record = store.getRecord(1);
-    store.closeRecordStore();
     }
+    catch (RecordStoreException ex) {}
+try { store.closeRecordStore(); }
     catch (RecordStoreException ex) {}
 
 store = null;
@@ -87,8 +88,9 @@ if(!stop) // если есть чем продолжить
 	    catch (RecordStoreException ex) { stop = true; }
     if(!stop)
     {
-	    try { store.addRecord(record, 0, record.length); // сохранить данные
-    	      store.closeRecordStore(); }
+	    try { store.addRecord(record, 0, record.length); } // сохранить данные
+		    catch (RecordStoreException ex) {}
+	    try { store.closeRecordStore(); }
 		    catch (RecordStoreException ex) {}
     }
 
