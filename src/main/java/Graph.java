@@ -44,8 +44,8 @@ public class Graph extends Canvas {
    * загрузка настроечных параметров
    * / - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - */  
   public Graph(Main wMain) {
-    color = Save.get(0);
-    language = Save.get(1);
+    color = Save.get(Save.COLOR);
+    language = Save.get(Save.LANGUAGE);
     width = getWidth();
     height = getHeight();
     iscr = Image.createImage(width,height);
@@ -121,11 +121,11 @@ public class Graph extends Canvas {
     if(wAlign==RIGHT)  wX = wX - (wStr.length()*11+1);
     for(int i=0;i<wStr.length();i++){         
       char symb_ = wStr.charAt(i);
-      if((int)symb_!=(int)' '){
+      if(symb_!=' '){
         // индекс символа в font.png: кириллица А-Я с 0, цифры с 32, латиница с 42; по 34 символа в строке
-        int ii = (int)symb_ - (((int)symb_<(int)':')?16:((int)symb_<(int)'[')?23:1024+16);
+        int index = symb_ - ((symb_<':')?16:(symb_<'[')?23:1024+16);
         gscr.setClip (wX,wY,12,12);
-        gscr.drawImage(ifont,wX - (ii%34)*12,wY - (((ii>=34)?1:0)+(wActive?0:2))*12, 20); 
+        gscr.drawImage(ifont,wX - (index%34)*12,wY - (((index>=34)?1:0)+(wActive?0:2))*12, Graphics.TOP | Graphics.LEFT); 
       }
       wX = wX + 11;
     }
@@ -175,7 +175,7 @@ public class Graph extends Canvas {
     Graphics w_ = wScr?gscr:gmap;
     int lx = wIndx%9*16+(wHX?8:0), ly = (wIndx/9)*16+(wHY?8:0);
     w_.setClip(wX,wY, wIndx==28?8:16, wIndx<4?32:wIndx==29?8:16);
-    w_.drawImage(ispr, wX -lx, wY -ly, 20);
+    w_.drawImage(ispr, wX -lx, wY -ly, Graphics.TOP | Graphics.LEFT);
     w_.setClip(0,0,wScr?width:208,wScr?height:208);
   }
 

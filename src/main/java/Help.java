@@ -31,7 +31,7 @@ public class Help extends Canvas implements CommandListener{
   }
 
   public void drawHelp(){
-    Main.PAUSE = 3;
+    Main.PAUSE = Main.HELP;
     int wpX = (Graph.width-112)/2,
         wpY = (Graph.height-80)/2, 
         len = pages[poffs[page]];
@@ -83,16 +83,16 @@ public class Help extends Canvas implements CommandListener{
    repaint();    
   }
 
-  public void arrow(int a, int b, int c){
+  public void arrow(int wX, int wY, int wDir){
     Graph.gscr.setColor(0xE4, 0xAC, 0x01);
-    switch(c){
+    switch(wDir){
       case 0:
-        Graph.gscr.fillRect(a, b+4, 7, 4);
-        for(int i=0;i<6;i++) Graph.gscr.drawLine(a+7+i, b+i, a+7+i, b+11-i);
+        Graph.gscr.fillRect(wX, wY+4, 7, 4);
+        for(int i=0;i<6;i++) Graph.gscr.drawLine(wX+7+i, wY+i, wX+7+i, wY+11-i);
         break;
       case 2:
-        Graph.gscr.fillRect(a+6, b+4, 7, 4);
-        for(int i=0;i<6;i++) Graph.gscr.drawLine(a+5-i, b+i, a+5-i, b+11-i);
+        Graph.gscr.fillRect(wX+6, wY+4, 7, 4);
+        for(int i=0;i<6;i++) Graph.gscr.drawLine(wX+5-i, wY+i, wX+5-i, wY+11-i);
         break;
     }
   }
@@ -105,16 +105,16 @@ public class Help extends Canvas implements CommandListener{
 
   public void keyPressed (int wKey){
     switch(wKey){
-      case 48: page=0; break;
-      case 49: page=1; break;
-      case 50: page=2; break;                                             
-      case 51: page=3; break;                                               
-      case 52: page=4; break;
-      case 53: page=5; break;
-      case 54: page=6; break;
-      case 55: page=7; break;
-      case 56: page=8; break;
-      case 57: page=9; break;
+      case Canvas.KEY_NUM0: page=0; break;
+      case Canvas.KEY_NUM1: page=1; break;
+      case Canvas.KEY_NUM2: page=2; break;                                             
+      case Canvas.KEY_NUM3: page=3; break;                                               
+      case Canvas.KEY_NUM4: page=4; break;
+      case Canvas.KEY_NUM5: page=5; break;
+      case Canvas.KEY_NUM6: page=6; break;
+      case Canvas.KEY_NUM7: page=7; break;
+      case Canvas.KEY_NUM8: page=8; break;
+      case Canvas.KEY_NUM9: page=9; break;
       default:
         switch(getGameAction(wKey)){
           case Canvas.UP:
@@ -136,6 +136,6 @@ public class Help extends Canvas implements CommandListener{
     drawHelp();
   }   
   public void paint (Graphics g_){
-    g_.drawImage(Graph.iscr, 0, 0, 20);
+    g_.drawImage(Graph.iscr, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 }

@@ -38,7 +38,7 @@ try {
 	// инициализация
 	public void init()
 	{
-		Main.PAUSE = 0;
+		Main.PAUSE = Main.SPLASH;
 
 		// менюшки
 		this.addCommand(Graph.language==0 ? Main.rus_exit : Main.eng_exit);
@@ -75,7 +75,7 @@ try {
 		Graph.drawSprite(Graph.width/2-8+32, Graph.height-16-20, 50, true);
 
 		Graph.gscr.drawImage(kol, Graph.width/2, Graph.height/2, Graphics.HCENTER | Graphics.VCENTER);
-		Graph.drawText(Graph.language==0 ? "ДЕМО" : "DEMO", Graph.width/2, Graph.height/2+12, Graphics.HCENTER, false);
+		Graph.drawText(Graph.language==0 ? "ДЕМО" : "DEMO", Graph.width/2, Graph.height/2+12, Graph.CENTER, Graph.INACTIVE);
 
 		this.repaint();
 	}
