@@ -93,7 +93,7 @@ public class Menu extends Canvas implements CommandListener{
   */
   public void drawMenu(int menu){
    //Постановка паузы
-   Main.PAUSE=1;
+   Main.PAUSE=Main.MENU;
    removeComm();
    if (menu==GAMEMENU)
     addCommand(Graph.language==0?Main.rus_enter:Main.eng_enter);
@@ -111,14 +111,14 @@ public class Menu extends Canvas implements CommandListener{
    curpos=0;
    switch (menu){
     case MAIN: curpos=savepos; break;
-    case LOAD: curpos=Save.get(3);
+    case LOAD: curpos=Save.get(Save.LAST);
     case NEW:
     case SCORE:
      int max=0;
      boolean in=false;
      for (int i=0;i<3;i++){
-      int lev=Save.get(i,0);
-      int sc=Save.get(i,2);
+      int lev=Save.get(i,Save.LEVEL);
+      int sc=Save.get(i,Save.SCORE);
       buttons[offs+1+i]=(i+1)+" "+Graph.int2str(lev+1,2)+" "+Graph.int2str(sc,5);
       if (menu==NEW&&lev==0&&sc==0&&!in) { curpos=i; in=true; }
       if (menu==SCORE&&max<sc){
@@ -129,7 +129,7 @@ public class Menu extends Canvas implements CommandListener{
      break;
     case LANGUAGE: curpos=Graph.language; break;
     case COLOR: curpos=Graph.color; break;
-    case SOUND: curpos=Save.get(2); break;
+    case SOUND: curpos=Save.get(Save.SOUND); break;
    }
    maxpos=butmax[menu];
    Graph.clear();
@@ -139,7 +139,7 @@ public class Menu extends Canvas implements CommandListener{
    menuy+=16;
    for (int i=0;i<maxpos+1;i++){
     Graph.drawPanel(menux,my,BUTW,buth);
-    Graph.drawText(buttons[offs+i],Graph.width/2,my+1,1,i==0||i==curpos+1);
+    Graph.drawText(buttons[offs+i],Graph.width/2,my+1,Graph.CENTER,i==0||i==curpos+1);
     my+=buth+(i==0?2:0);
    }
    offs++;
@@ -153,10 +153,10 @@ public class Menu extends Canvas implements CommandListener{
    Graph.clear();
    int my=(Graph.height-60)/2;
    Graph.drawPanel(menux,my,BUTW,60);
-   int sl=Save.get(3);
-   Graph.drawText((Graph.language==0?"УРОВЕНЬ ":"LEVEL ")+Graph.int2str(Save.get(sl,0)+1,2),Graph.width/2,my+6,1,true);
-   Graph.drawText((Graph.language==0?"ЖИЗНЕЙ ":"LIFE ")+Graph.int2str(Save.get(sl,1),2),Graph.width/2,my+24,1,true);
-   Graph.drawText((Graph.language==0?"ОЧКИ ":"SCORE ")+Graph.int2str(Save.get(sl,2),5),Graph.width/2,my+42,1,true);
+   int sl=Save.get(Save.LAST);
+   Graph.drawText((Graph.language==0?"УРОВЕНЬ ":"LEVEL ")+Graph.int2str(Save.get(sl,Save.LEVEL)+1,2),Graph.width/2,my+6,Graph.CENTER,true);
+   Graph.drawText((Graph.language==0?"ЖИЗНЕЙ ":"LIFE ")+Graph.int2str(Save.get(sl,Save.LIFE),2),Graph.width/2,my+24,Graph.CENTER,true);
+   Graph.drawText((Graph.language==0?"ОЧКИ ":"SCORE ")+Graph.int2str(Save.get(sl,Save.SCORE),5),Graph.width/2,my+42,Graph.CENTER,true);
    repaint();
   }
 
@@ -172,8 +172,8 @@ public class Menu extends Canvas implements CommandListener{
    if (curpos<0) curpos=maxpos-1;
    if (curpos==maxpos) curpos=0;
    if (curmenu!=COLOR){
-    Graph.drawText(buttons[offs+oldpos],Graph.width/2,menuy+oldpos*buth+1,1,false);
-    Graph.drawText(buttons[offs+curpos],Graph.width/2,menuy+curpos*buth+1,1,true);
+    Graph.drawText(buttons[offs+oldpos],Graph.width/2,menuy+oldpos*buth+1,Graph.CENTER,false);
+    Graph.drawText(buttons[offs+curpos],Graph.width/2,menuy+curpos*buth+1,Graph.CENTER,true);
     repaint();
    } else { Graph.color=curpos; drawMenu(COLOR); }
   }
@@ -196,18 +196,18 @@ public class Menu extends Canvas implements CommandListener{
      case NEW:
       if (curpos==maxpos-1) drawMenu(MAIN);
       else {
-       Save.set(3,curpos);
-       Save.set(curpos,1,3);
-       Save.set(curpos,0,0);
-       Save.set(curpos,2,0);
+       Save.set(Save.LAST,curpos);
+       Save.set(curpos,Save.LIFE,3);
+       Save.set(curpos,Save.LEVEL,0);
+       Save.set(curpos,Save.SCORE,0);
        main.save.save();
        drawMenu(ABOUT);
       }
       break;
      case LOAD:
       if (curpos==maxpos-1) drawMenu(MAIN);
-      else if (Save.get(curpos,1)>0&&Save.get(curpos,0)>0){
-       Save.set(3,curpos);
+      else if (Save.get(curpos,Save.LIFE)>0&&Save.get(curpos,Save.LEVEL)>0){
+       Save.set(Save.LAST,curpos);
        drawMenu(ABOUT);
       }
       break;
@@ -215,14 +215,14 @@ public class Menu extends Canvas implements CommandListener{
       if (curpos==maxpos-1) drawMenu(MAIN); else drawMenu(curpos+OPTIONS+1);
       break;
      case COLOR:
-      Save.set(0,curpos); drawMenu(OPTIONS); main.save.save();
+      Save.set(Save.COLOR,curpos); drawMenu(OPTIONS); main.save.save();
       break;
      case LANGUAGE:
-      removeComm(); Save.set(1,curpos); Graph.language=curpos;
+      removeComm(); Save.set(Save.LANGUAGE,curpos); Graph.language=curpos;
       drawMenu(OPTIONS); main.save.save();
       break;
      case SOUND:
-      Save.set(2,curpos); drawMenu(OPTIONS); main.save.save(); 
+      Save.set(Save.SOUND,curpos); drawMenu(OPTIONS); main.save.save(); 
       break;
      case GAMEMENU:
       switch (curpos){
