@@ -83,7 +83,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 
 	public void initLevel()
 	{
-		Main.PAUSE = main.LEVEL;
+		Main.PAUSE = Main.LEVEL;
 
 		maxMonster = 0;
 		maxScore = 0;
@@ -109,10 +109,10 @@ public class Level extends Canvas implements CommandListener, Runnable
 			Graph.gscr.setClip(Graph.xscr, Graph.yscr, Graph.dxscr, Graph.dyscr);
 		}
 
-		player = Save.get(3);
-		life = Save.get(player, 1);
-		score = Save.get(player, 2);
-		level = Save.get(player, 0);
+		player = Save.get(Save.LAST);
+		life = Save.get(player, Save.LIFE);
+		score = Save.get(player, Save.SCORE);
+		level = Save.get(player, Save.LEVEL);
 		scoresave = score;
 
 		boolean err = false;
@@ -159,8 +159,8 @@ public class Level extends Canvas implements CommandListener, Runnable
 				maxScore++;
 		}
 		mon = new Monster[maxMonster];
-		mon[0] = new Monster(0, pm, null, null);
-		mon[1] = new Monster(12, pm, mon[0], mon[0]);
+		mon[0] = new Monster(Monster.KOLOBOK, pm, null, null);
+		mon[1] = new Monster(Monster.FIRE, pm, mon[0], mon[0]);
 		int j = 2;
 
 		int cadr, bot;
@@ -205,7 +205,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 				bot = Math.abs(rnd.nextInt() % 4);
 				break;
 			case 42:
-				mon[j++] = new Monster(1, i, mon[0], null);
+				mon[j++] = new Monster(Monster.STOWN, i, mon[0], null);
 				// falls through: this cell also holds the door
 			case 15:
 				cadr = 18;
@@ -220,7 +220,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 				mon[j++] = new Monster(map[i]-30, i, mon[0], null);
 
 				if (map[i] == 30 || map[i] == 34 || (map[i] > 37 && map[i] < 42))
-					mon[j++] = new Monster(12, i, mon[0], mon[j-2]);
+					mon[j++] = new Monster(Monster.FIRE, i, mon[0], mon[j-2]);
 
 				map[i] = 0;
 				break;
@@ -295,7 +295,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 				}
 			}
 
-			if (mon[0].action != 2 && mon[0].action != 3)
+			if (mon[0].action != Monster.DEAD && mon[0].action != Monster.PARALIZE)
 			{
 				if (ffire && (mon[0].stepX % 2 == 0) && (mon[0].stepY % 2 == 0))
 				{
@@ -336,22 +336,22 @@ public class Level extends Canvas implements CommandListener, Runnable
 			int i, mcadr;
 			for(i=1; i<maxMonster; i++)
 			{
-				if (mon[i].type == 2 ||
-					mon[i].type == 3 ||
-					mon[i].action == 4)
+				if (mon[i].type == Monster.SCORE_0 ||
+					mon[i].type == Monster.SCORE_1 ||
+					mon[i].action == Monster.NEWLIFE)
 				{
-					mcadr = mon[0].action != 2 ? mon[i].execAction() : mon[i].getCadr();
+					mcadr = mon[0].action != Monster.DEAD ? mon[i].execAction() : mon[i].getCadr();
 					if (mcadr > -1)
 						Graph.drawSprite(xview + mon[i].getX(), yview + mon[i].getY(), mcadr, true);
 				}
 			}
 			for(i=1; i<maxMonster; i++)
 			{
-				if (mon[i].type != 2 &&
-					mon[i].type != 3 &&
-					mon[i].action != 4)
+				if (mon[i].type != Monster.SCORE_0 &&
+					mon[i].type != Monster.SCORE_1 &&
+					mon[i].action != Monster.NEWLIFE)
 				{
-					mcadr = (mon[0].action != 2 && !evaluate) ? mon[i].execAction() : mon[i].getCadr();
+					mcadr = (mon[0].action != Monster.DEAD && !evaluate) ? mon[i].execAction() : mon[i].getCadr();
 					if (mcadr > -1)
 						Graph.drawSprite(xview + mon[i].getX(), yview + mon[i].getY(), mcadr, true);
 				}
@@ -359,14 +359,14 @@ public class Level extends Canvas implements CommandListener, Runnable
 			Graph.drawSprite(xview+px, yview+py, cadrm, true);
 
 			Graph.drawSprite(Graph.xscr, Graph.yscr-2, 71, true);
-			Graph.drawText(Graph.int2str(fire, 2), Graph.xscr+16, Graph.yscr, 0, true);
-			Graph.drawText(Graph.int2str(score, 5), Graph.xscr+(Graph.width>208 ? 208 : Graph.width), Graph.yscr, 2, true);
+			Graph.drawText(Graph.int2str(fire, 2), Graph.xscr+16, Graph.yscr, Graph.LEFT, true);
+			Graph.drawText(Graph.int2str(score, 5), Graph.xscr+(Graph.width>208 ? 208 : Graph.width), Graph.yscr, Graph.RIGHT, true);
 
 			if ((mon[0].cell == door && open && mon[0].stepX == 0 && mon[0].stepY == 0) ||
-				mon[0].action == -1)
+				mon[0].action == Monster.NONE)
 			{
 				gameover = true;
-				nextlevel = mon[0].action != -1;
+				nextlevel = mon[0].action != Monster.NONE;
 			}
 		}
 		else
@@ -377,7 +377,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 				{
 					if (Graph.xscr == 0)
 					{
-						xview += (action == 2) ? 8 : -8;
+						xview += (action == Monster.LEFT) ? 8 : -8;
 						if (xview > 0) xview = 0;
 						if (xview < Graph.width - 208)
 							xview = Graph.width - 208;
@@ -387,7 +387,7 @@ public class Level extends Canvas implements CommandListener, Runnable
 				{
 					if (Graph.yscr == 0)
 					{
-						yview += (action == 3) ? 8 : -8;
+						yview += (action == Monster.UP) ? 8 : -8;
 						if (yview > 0) yview = 0;
 						if (yview < Graph.height - 208)
 							yview = Graph.height - 208;
@@ -442,16 +442,16 @@ public class Level extends Canvas implements CommandListener, Runnable
 					serviceRepaints();
 					if (gameover)
 					{
-						boolean gg = false;
+						boolean finished = false;
 						if (nextlevel)
 						{
 							score += 50 * (level / 5 + 1);
 							score += fire * 5;
 							if ((level+1)%3 == 0)
 								life++;
-							if (level+1 == main.MAXLEVEL)
+							if (level+1 == Main.MAXLEVEL)
 							{
-								gg = true;
+								finished = true;
 								score += life * 50;
 								life = 0;
 							}
@@ -465,19 +465,19 @@ public class Level extends Canvas implements CommandListener, Runnable
 							if (life == 0)
 							{
 								life = 3;
-								score = Save.get(player, 2);
+								score = Save.get(player, Save.SCORE);
 								score -= 500;
 								if (score < 0) score = 0;
 							}
 						}
-						Save.set(player, 0, level);
-						Save.set(player, 1, life);
-						Save.set(player, 2, score);
+						Save.set(player, Save.LEVEL, level);
+						Save.set(player, Save.LIFE, life);
+						Save.set(player, Save.SCORE, score);
 
 						main.save.save();
 
 						pauseGame();
-						main.menu.drawMenu(gg ? 3 : -1);
+						main.menu.drawMenu(finished ? 3 : -1);
 						main.display.setCurrent(main.menu);
 					}
 				}
@@ -494,19 +494,19 @@ public class Level extends Canvas implements CommandListener, Runnable
 		int key = getGameAction(i);
 		if (i == Canvas.KEY_NUM2 || key == Canvas.UP)
 		{
-			action = 3;
+			action = Monster.UP;
 		}
 		if (i == Canvas.KEY_NUM8 || key == Canvas.DOWN)
 		{
-			action = 1;
+			action = Monster.DOWN;
 		}
 		if (i == Canvas.KEY_NUM4 || key == Canvas.LEFT)
 		{
-			action = 2;
+			action = Monster.LEFT;
 		}
 		if (i == Canvas.KEY_NUM6 || key == Canvas.RIGHT)
 		{
-			action = 0;
+			action = Monster.RIGHT;
 		}
 		if (i == Canvas.KEY_NUM5 || key == Canvas.FIRE)
 		{
@@ -518,10 +518,10 @@ public class Level extends Canvas implements CommandListener, Runnable
 	public void keyReleased(int i)
 	{
 		int key = getGameAction(i);
-		if ((i == Canvas.KEY_NUM2 || key == Canvas.UP) && action == 3 ||
-			(i == Canvas.KEY_NUM8 || key == Canvas.DOWN) && action == 1 ||
-			(i == Canvas.KEY_NUM4 || key == Canvas.LEFT) && action == 2 ||
-			(i == Canvas.KEY_NUM6 || key == Canvas.RIGHT) && action == 0)
+		if ((i == Canvas.KEY_NUM2 || key == Canvas.UP) && action == Monster.UP ||
+			(i == Canvas.KEY_NUM8 || key == Canvas.DOWN) && action == Monster.DOWN ||
+			(i == Canvas.KEY_NUM4 || key == Canvas.LEFT) && action == Monster.LEFT ||
+			(i == Canvas.KEY_NUM6 || key == Canvas.RIGHT) && action == Monster.RIGHT)
 		{
 			action = -1;
 		}
