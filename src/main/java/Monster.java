@@ -51,7 +51,7 @@ public class Monster {
         from = cell;
         this.kol = kol;       // IN INITIALIZERS NEED TO THROW
         this.parent = parent; // OBJECTS OF OTHER THE MONSTERS
-        active = this.type != ULITKA && (this.type <= EZH || this.type >= FIRE) ? true : false;
+        active = this.type != ULITKA && (this.type <= EZH || this.type >= FIRE);
         switch (type) {
             case ULITKA:  timer = 6;    // SPEED ONLY FOR A ULITKA
             break;
@@ -211,11 +211,11 @@ public class Monster {
     }
     
     public int getX() { // CALCULATES GLOBAL COORDINATES FOR THE MONSTER
-        return ((int)(cell%13)*16)+(stepX*4);
+        return ((cell%Level.LW)*16)+(stepX*4);
     }
 
     public int getY() { // CALCULATES GLOBAL COORDINATES FOR THE MONSTER
-        return ((int)(cell/13)*16)+(stepY*4);
+        return ((cell/Level.LW)*16)+(stepY*4);
     }
 
     public int execAction() {   // RETURNS INDEX A BROAD FOR CURRENT SITUATION AND DO SOME ACTIONS
@@ -284,9 +284,9 @@ public class Monster {
             if (Level.map[cell] == 5) { // SWIMMING ENDS WITH DEATH
                 action = Monster.DEAD; timer = 30;
             } else {
-                boolean kolbobokInwater = false;
+                boolean kolobokInwater = false;
                 if (kol.cell == cell) { // THIS SITUATION WHEN KOLOBOK SWIMING TOGETHER WITH MONSTER IN THE WATER
-                    kolbobokInwater = true;
+                    kolobokInwater = true;
                 }
                 dir = Level.map[cell] - 6; // ELIMINATE SHIFTING BY A CONSTANT
                 // GO WATER TO ACTIVE CELL ALWAYS
@@ -298,10 +298,10 @@ public class Monster {
                 } else {
                     stepY += dir == 1 ? 2 : -2;
                     if (stepY == 4 || stepY == -4) {
-                        cell += stepY > 0 ? 13 : -13; stepY = 0;
+                        cell += stepY > 0 ? Level.LW : -Level.LW; stepY = 0;
                     }
                 }
-                if (kolbobokInwater) {
+                if (kolobokInwater) {
                     kol.cell = cell; kol.stepX = stepX; kol.stepY = stepY;
                 }
             }
@@ -403,17 +403,17 @@ public class Monster {
            if (timer != 0) { timer--; return false; } else {
               if (Level.map[cell] > 4 && Level.map[cell] < 10) {
                 if (checkMove()) {
-                  cell = cell + (dir%2 == 0 ? dir == 2 ? -1 : 1 : dir == 3 ? -13 : 13);
+                  cell = cell + (dir%2 == 0 ? dir == LEFT ? -1 : 1 : dir == UP ? -Level.LW : Level.LW);
                 }      
               }
-              if ((Level.inwater.cell == (cell - 13) && dir == UP && stepX == Level.inwater.stepX) || (Level.inwater.cell == (cell + 13) && dir == DOWN && stepX == Level.inwater.stepX) ||
+              if ((Level.inwater.cell == (cell - Level.LW) && dir == UP && stepX == Level.inwater.stepX) || (Level.inwater.cell == (cell + Level.LW) && dir == DOWN && stepX == Level.inwater.stepX) ||
                   (Level.inwater.cell == (cell - 1) && dir == LEFT && stepY == Level.inwater.stepY) || (Level.inwater.cell == (cell + 1) && dir == RIGHT && stepY == Level.inwater.stepY)) {
                 cell = Level.inwater.cell; stepX = Level.inwater.stepX; stepY = Level.inwater.stepY;
                 timer = 3; return false;
               }
            }
         } 
-        if (!((type == ULITKA || type == EZH) && action != 3 && cell == to)) {
+        if (!((type == ULITKA || type == EZH) && action != PARALIZE && cell == to)) {
             switch (dir) {
                 case LEFT:
                 case RIGHT:  if (stepX%2 == 0 && !checkMove()) { if (action != PARALIZE && action != SWIM) action = Monster.WAIT; return false; }
@@ -429,7 +429,7 @@ public class Monster {
                         stepY+=step;
                         if (type == STOWN || type == FIRE || action == PARALIZE) stepY+=step;
                         if (stepY == (dir == UP ? -4 : 4)) {
-                            stepY = 0; cell += dir == UP ? -13 : 13;
+                            stepY = 0; cell += dir == UP ? -Level.LW : Level.LW;
                         } break;
             }
             if (to == -1 && (type == ULITKA || type == EZH) && stepX%2 == 0 && stepY%2 == 0 && Level.rnd.nextInt() % 15 == 0) {
@@ -444,13 +444,13 @@ public class Monster {
     private boolean checkMove() { // RETURNS TRUE IF CONTEXT ALLOWED STEP
         boolean ok = true;
         int x = getX(),x1,y1,y = getY(); // FORWARD VARIABLES
-        boolean orient = dir% 2 == 0 ? true : false; // TRUE IF X ELSE false
-        int cellA = (orient ? (int)(y/16) : (int)(y/16) + (dir == UP ? stepY == 0 ? -1 : 0 : 1 )) * 13 + (orient ? (int)(x/16) + (dir == RIGHT ? 1 : stepX == 0 ? -1 : 0) : (int)(x/16)), 
-            cellB = cellA + (orient ? stepY == 0 ? 0 : 13 : stepX == 0 ? 0 : 1);
+        boolean orient = dir% 2 == 0; // TRUE IF X ELSE false
+        int cellA = (orient ? y/16 : y/16 + (dir == UP ? stepY == 0 ? -1 : 0 : 1 )) * Level.LW + (orient ? x/16 + (dir == RIGHT ? 1 : stepX == 0 ? -1 : 0) : x/16), 
+            cellB = cellA + (orient ? stepY == 0 ? 0 : Level.LW : stepX == 0 ? 0 : 1);
         // INWATER MOVE (ALONE) AND RETURN FALSE TO MOVE() WITHOUT RESULT 
         if (action == PARALIZE && Level.map[cellA] > 4 && Level.map[cellA] < 10 && Level.map[cellB] > 4 && Level.map[cellB] < 10 && Level.inwater == null) {
             action = SWIM; timer = 10; // MUST SYNC AFTER GO IN THE WATER
-            cell = cell + (dir%2 == 0 ? dir == 2 ? -1 : 1 : dir == 3 ? -13 : 13);
+            cell = cell + (dir%2 == 0 ? dir == LEFT ? -1 : 1 : dir == UP ? -Level.LW : Level.LW);
             Level.inwater = this;
             return false;
         }
@@ -537,7 +537,7 @@ public class Monster {
     }
     
     public void findKolobok() {  // WAVE SEARCH OF THE PATH FROM THE MONSTER TO THE KOLOBOK
-         int[] fiellBuff = new int[182];
+         int[] fieldBuff = new int[Level.LW*Level.LH];
          int i,j,x1,y1,next,pointer,turns,lastDir;
          boolean done = false;
          boolean found = false;
@@ -548,13 +548,13 @@ public class Monster {
          int[] buff2 = new int[100];
 
          // CLASSIC ALGORITHM FIELD FILLING
-         for (i = 0; i < Level.evalmap.length;i++) fiellBuff[i] = Level.evalmap[i];
+         for (i = 0; i < Level.evalmap.length;i++) fieldBuff[i] = Level.evalmap[i];
          
          for (i = 2;i < Level.maxMonster;i++) {
-            if (Level.mon[i] != this && Level.mon[i].action != NONE && Level.mon[i].action != NEWLIFE && !(Level.mon[i].type == FIRE)) fiellBuff[ Level.mon[i].cell ] = 201;
+            if (Level.mon[i] != this && Level.mon[i].action != NONE && Level.mon[i].action != NEWLIFE && !(Level.mon[i].type == FIRE)) fieldBuff[ Level.mon[i].cell ] = 201;
          }
-         fiellBuff[cell] = 0;
-         fiellBuff[kol.cell] = 202;
+         fieldBuff[cell] = 0;
+         fieldBuff[kol.cell] = 202;
          buff[0] = cell;
          // SPREAD WAVES UNTIL THE KOLOBOK IS REACHED OR NO FREE CELLS LEFT
          while (!done && !found) {
@@ -563,10 +563,10 @@ public class Monster {
                 for (x1 = -1; x1 < 2; x1++) {
                   for (y1 = -1; y1 < 2; y1++) {
                     if (Math.abs(x1) == Math.abs(y1)) continue;     // ONLY FOUR NEIGHBOURS
-                    next = buff[i] + (y1*13) + x1;
-                    if (fiellBuff[next] == 200) {                   // FREE CELL
-                        fiellBuff[next] = wave; buff2[nextCount++] = next;
-                    } else if (fiellBuff[next] == 202) { // KOLOBOK VISIBLE 
+                    next = buff[i] + (y1*Level.LW) + x1;
+                    if (fieldBuff[next] == 200) {                   // FREE CELL
+                        fieldBuff[next] = wave; buff2[nextCount++] = next;
+                    } else if (fieldBuff[next] == 202) { // KOLOBOK VISIBLE 
                         found = true; break loop;
                     }
                   }
@@ -588,12 +588,12 @@ public class Monster {
                 cycle:
                 for (x1 = -1; x1 < 2; x1++) {
                    for (y1 = -1; y1 < 2; y1++) {
-                       if (Math.abs(x1) == Math.abs(y1) || fiellBuff[pointer + y1*13 + x1] != wave) continue;
-                       next = pointer + y1*13 + x1;
+                       if (Math.abs(x1) == Math.abs(y1) || fieldBuff[pointer + y1*Level.LW + x1] != wave) continue;
+                       next = pointer + y1*Level.LW + x1;
                             if ((next+1) == pointer) dir = RIGHT;
                        else if ((next-1) == pointer) dir = LEFT;
-                       else if ((next+13) == pointer) dir = DOWN;
-                       else if ((next-13) == pointer) dir = UP;
+                       else if ((next+Level.LW) == pointer) dir = DOWN;
+                       else if ((next-Level.LW) == pointer) dir = UP;
                        if (dir != lastDir) { lastDir = dir; to = pointer; turns++; } // TARGET IS THE FIRST TURN OF THE PATH
                        pointer = next;
                        break cycle;
