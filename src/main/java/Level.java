@@ -489,39 +489,39 @@ public class Level extends Canvas implements CommandListener, Runnable
 		}
 	}
 
-	public void keyPressed(int i)
+	public void keyPressed(int keyCode)
 	{
-		int key = getGameAction(i);
-		if (i == Canvas.KEY_NUM2 || key == Canvas.UP)
+		int gameAction = getGameAction(keyCode);
+		if (keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP)
 		{
 			action = Monster.UP;
 		}
-		if (i == Canvas.KEY_NUM8 || key == Canvas.DOWN)
+		if (keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN)
 		{
 			action = Monster.DOWN;
 		}
-		if (i == Canvas.KEY_NUM4 || key == Canvas.LEFT)
+		if (keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT)
 		{
 			action = Monster.LEFT;
 		}
-		if (i == Canvas.KEY_NUM6 || key == Canvas.RIGHT)
+		if (keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT)
 		{
 			action = Monster.RIGHT;
 		}
-		if (i == Canvas.KEY_NUM5 || key == Canvas.FIRE)
+		if (keyCode == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)
 		{
 			if (!mon[0].fire && fire != 0 && !menu)
 				ffire = true;
 		}
 	}
 
-	public void keyReleased(int i)
+	public void keyReleased(int keyCode)
 	{
-		int key = getGameAction(i);
-		if ((i == Canvas.KEY_NUM2 || key == Canvas.UP) && action == Monster.UP ||
-			(i == Canvas.KEY_NUM8 || key == Canvas.DOWN) && action == Monster.DOWN ||
-			(i == Canvas.KEY_NUM4 || key == Canvas.LEFT) && action == Monster.LEFT ||
-			(i == Canvas.KEY_NUM6 || key == Canvas.RIGHT) && action == Monster.RIGHT)
+		int gameAction = getGameAction(keyCode);
+		if ((keyCode == Canvas.KEY_NUM2 || gameAction == Canvas.UP) && action == Monster.UP ||
+			(keyCode == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) && action == Monster.DOWN ||
+			(keyCode == Canvas.KEY_NUM4 || gameAction == Canvas.LEFT) && action == Monster.LEFT ||
+			(keyCode == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) && action == Monster.RIGHT)
 		{
 			action = -1;
 		}
